@@ -21,11 +21,11 @@ public abstract class c {
     protected float j;  // Progress
     protected TextPaint e;  // Paint for the current text
     protected TextPaint f;  // Paint for the old text
-    protected int b_2;  // View width
-    protected int a_2;  // View height
+    protected int width;  // View width
+    protected int height;  // View height
     protected float k;  // Text size
     protected List<Float> h = new ArrayList<>();  // Character widths of the current text
-    protected List<Float> i = new ArrayList<>();;  // Character widths of the old text
+    protected List<Float> i = new ArrayList<>();  // Character widths of the old text
     protected float l = 0f;  // Left of the first line
 
     // Called once the view has been laid out
@@ -59,17 +59,17 @@ public abstract class c {
                         // The listener removes itself on the first layout, so sizes are read only
                         // once. The older method name is used below API 16.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            c.this.g.getViewTreeObserver()
+                            g.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
-                            c.this.g.getViewTreeObserver()
+                            g.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
                         }
-                        k = c.this.g.getTextSize();
-                        b_2 = c.this.g.getWidth();
-                        a_2 = c.this.g.getHeight();
+                        k = g.getTextSize();
+                        width = g.getWidth();
+                        height = g.getHeight();
                         // getLayout() is read only here, after layout has run.
-                        l = c.this.g.getLayout().getLineLeft(0);
+                        l = g.getLayout().getLineLeft(0);
                         a();
                     }
                 });
