@@ -80,7 +80,6 @@ public class b {
 
         // Linear blend: progress 0 gives the old x, 1 gives the new x. Old 10 and new 30 at 0.5
         // give 20.
-        float currentCharX = oldCharacterX + (newCharacterX - oldCharacterX) * progress;
-        return currentCharX;
+        return oldCharacterX + (newCharacterX - oldCharacterX) * progress;
     }
 }
