@@ -55,12 +55,11 @@ public class MainActivity extends Activity {
 
             switch (clockMode) {
                 case 1:  // Stopwatch
-                    // Elapsed seconds split into parts, e.g. 3725 s gives 1 h, 2 min, 5 s. Because
-                    // 60000 is a multiple of 60, % 60000 % 60 equals % 60.
+                    // Elapsed seconds split into parts, e.g. 3725 s gives 1 h, 2 min, 5 s.
                     int secSpent = (int) ((System.currentTimeMillis() - tagTime) / 1000);
                     int hourSpent = secSpent / 60 / 60;
                     int minuteSpent = secSpent / 60 % 60;
-                    int secondSpent = secSpent % 60000 % 60;
+                    int secondSpent = secSpent % 60;
                     // From one hour up, hours:minutes are shown and refreshed every 2 s. Below one
                     // hour, minutes:seconds are refreshed every second. From 100 hours the hour
                     // shows "--".
@@ -76,14 +75,14 @@ public class MainActivity extends Activity {
                     }
                     break;
                 case 2:  // Countdown
-                    long tagTimeMillis = tagTime + countdownMillis;
+                    long endTimeMillis = tagTime + countdownMillis;
                     // Integer division truncates toward zero, so up to 999 ms past the end still
                     // gives 0 and shows 00:00. A negative result falls through to default.
-                    int secondRest = (int) ((tagTimeMillis - System.currentTimeMillis()) / 1000);
+                    int secondRest = (int) ((endTimeMillis - System.currentTimeMillis()) / 1000);
                     if (secondRest >= 0) {
                         int hourRest = secondRest / 60 / 60;
                         int minuteRest = secondRest / 60 % 60;
-                        int secondReal = secondRest % 60000 % 60;
+                        int secondReal = secondRest % 60;
                         if (hourRest > 0) {
                             hour = hourRest < 100 ?
                                     String.format(Locale.US, "%02d", hourRest) : "--";
@@ -173,9 +172,9 @@ public class MainActivity extends Activity {
     private void initViews() {
         decorView = this.getWindow().getDecorView();
 
-        hourView = (d) findViewById(R.id.tv_hour);
-        minuteView = (d) findViewById(R.id.tv_minute);
-        modeIcon = (ImageView) findViewById(R.id.iv_clock_mode);
+        hourView = findViewById(R.id.tv_hour);
+        minuteView = findViewById(R.id.tv_minute);
+        modeIcon = findViewById(R.id.iv_clock_mode);
 
         // Posted so the size is read after layout. Both views get 80% of the smaller side, e.g.
         // 500 x 300 px gives 240 px.
